@@ -55,8 +55,8 @@ public final class FeedEntryItem extends CursorListAdapter implements ItemClickL
         // A null or empty pubdate gets the fallback key. Otherwise entries with the same pubdate
         // string share a cache key.
         return signature == null || signature.equals("") ?
-                com.bumptech.glide.g.b.a() :
-                new com.bumptech.glide.g.c(signature);
+                com.bumptech.glide.signature.EmptySignature.obtain() :
+                new com.bumptech.glide.signature.StringSignature(signature);
     }
 
     public FeedEntryItem(Context context, OnEntryClickListener clickListener, OnEntryLongClickListener longClickListener,
@@ -106,7 +106,7 @@ public final class FeedEntryItem extends CursorListAdapter implements ItemClickL
         final String pubDate = data.getString(data.getColumnIndexOrThrow("pubdate"));
 
         // A null or empty pubdate skips parsing and leaves the date null.
-        Date date = pubDate != null && !pubDate.equals("") ? TimeUtils.parseDate(pubDate) : null;
+        Date date = pubDate != null && !pubDate.equals("") ? TimeUtils.parse(pubDate) : null;
 
         if (desc != null) {
             // The comparison uses the unstripped text, so summary " Foo" under title "Foo" is kept
@@ -132,8 +132,8 @@ public final class FeedEntryItem extends CursorListAdapter implements ItemClickL
     }
 
     @Override
-    protected final android.support.v7.h.c.b computeDiff(Cursor cursor, Cursor data, int position, int slot) {
-        return android.support.v7.h.c.a(new CursorDiffCallback(cursor, data, position, slot), false);
+    protected final android.support.v7.util.DiffUtil.DiffResult computeDiff(Cursor cursor, Cursor data, int position, int slot) {
+        return android.support.v7.util.DiffUtil.calculateDiff(new CursorDiffCallback(cursor, data, position, slot), false);
     }
 
     @Override

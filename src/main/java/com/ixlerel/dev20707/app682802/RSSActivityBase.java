@@ -20,7 +20,7 @@ import android.widget.Toast;
 import java.util.Calendar;
 import java.util.Date;
 
-public abstract class RSSActivityBase extends AndromoRecyclerActivity implements LoaderManager.LoaderCallbacks<Cursor>, RssEntryAdapter.OnItemOpenListener, RssEntryAdapter.OnItemShareListener {
+public abstract class RSSActivityBase extends AndromoRecyclerActivity implements LoaderManager.LoaderCallbacks<Cursor>, FeedEntryItem.OnEntryClickListener, FeedEntryItem.OnEntryLongClickListener {
     /**
      * Static, so every instance of every subclass shares one value. Each onCreate overwrites it,
      * and both receivers compare incoming URLs against it.
@@ -48,7 +48,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
                     ContentResolver contentResolver = getContentResolver();
                     ContentValues cv = new ContentValues();
                     cv.put("last_update", now);
-                    contentResolver.update(RssContract.ChannelsTable.channelsUri, cv, "_id=?", new String[]{""+channelId});
+                    contentResolver.update(FeedContract.ChannelsTable.channelsUri, cv, "_id=?", new String[]{""+channelId});
                     return;
 				}
 			}
@@ -159,7 +159,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
             ContentValues cv = new ContentValues();
             cv.put("title", feedUrl);
             cv.put("link", feedUrl);
-            Uri newUri = contentResolver.insert(RssContract.ChannelsTable.channelsUri, cv);
+            Uri newUri = contentResolver.insert(FeedContract.ChannelsTable.channelsUri, cv);
             String now = TimeUtils.now();
             boolean refreshFeed = false;
             Cursor channelCursor = contentResolver.query(newUri, null, null, null, null);
@@ -216,7 +216,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
                 // the service. The next refreshFeed(false) then sees an empty date and refreshes
                 // again.
                 values.put("last_update", "");
-                contentResolver.update(RssContract.ChannelsTable.channelsUri, values, "_id=?", new String[]{"" + channelId});
+                contentResolver.update(FeedContract.ChannelsTable.channelsUri, values, "_id=?", new String[]{"" + channelId});
 
                 // Start the feed service
                 Intent intent = new Intent(this, RssService.class);
@@ -320,14 +320,14 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
 	}
 
     @Override
-    public android.support.v4.content.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String[] projection = { "_id", "title", "summary", "description", "content",
             "link", "media_link", "pubdate", "_data", "thumb" };
         String selection = "channel_id = ?";
         String[] selectionArgs = new String[] { Long.toString(channelId) };
-        return new android.support.v4.content.d(
+        return new android.support.v4.content.CursorLoader(
                 this, // Parent activity context
-                RssContract.EntriesTable.entriesUri, // Table to query
+                FeedContract.EntriesTable.entriesUri, // Table to query
                 projection, // Projection to return
                 selection,
                 selectionArgs
@@ -354,14 +354,14 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
 	}
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e<Cursor> loader, Cursor data) {
-        if(loader.n == 1) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+        if(loader.getId() == 1) {
             swapCursor(data);
         }
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.e<Cursor> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
 		swapCursor(null);
     }
 
@@ -420,14 +420,14 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
     }
     
     protected final void showRefreshItem() {
-    	if(refreshItem != null) android.support.v4.view.g.b(refreshItem);
+    	if(refreshItem != null) android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         // Stays true only while the menu item does not exist yet. onCreateOptionsMenu then replays
         // the show.
         refreshPending = refreshItem == null;
     }
     
     protected final void hideRefreshItem() {
-    	if(refreshItem != null) android.support.v4.view.g.a(refreshItem);
+    	if(refreshItem != null) android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
         onFeedStopped();
         refreshPending = false;
     }

@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-public abstract class RSSContentActivity extends AndromoActivity implements LoaderManager.LoaderCallbacks<Cursor>, ViewPager.e {
+public abstract class RSSContentActivity extends AndromoActivity implements LoaderManager.LoaderCallbacks<Cursor>, ViewPager.OnPageChangeListener {
     protected ViewPager pager;
     protected ContentPagerAdapter pagerAdapter;
     String title = "";
@@ -42,17 +42,17 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
 
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int i2) {
 
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 
@@ -117,7 +117,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
     }
 
     @Override
-    public android.support.v4.content.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String[] projection = {"_id", "title", "summary", "description", "content",
             "link", "media_link", "pubdate", "_data", "thumb"};
 
@@ -140,8 +140,8 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
             }
         }
 
-        return new android.support.v4.content.d(this, // Parent activity context
-                RssContract.EntriesTable.entriesUri, // Table to query
+        return new android.support.v4.content.CursorLoader(this, // Parent activity context
+                FeedContract.EntriesTable.entriesUri, // Table to query
                 projection, // Projection to return
                 selection,
                 selectionArgs
@@ -180,17 +180,17 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e<Cursor> loader, Cursor data) {
-        if (loader.n == 1) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+        if (loader.getId() == 1) {
             if (pagerAdapter != null)
                 pagerAdapter.swapCursor(data);
             if (pager != null)
-                pager.a(position, false);
+                pager.setCurrentItem(position, false);
         }
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.e<Cursor> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
         pagerAdapter.swapCursor(null);
     }
 

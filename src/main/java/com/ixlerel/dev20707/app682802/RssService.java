@@ -131,7 +131,7 @@ public class RssService extends IntentService {
 		activeFeedCount++;
 		// One timestamp serves two purposes. It is stored as the channel's refresh date, and it is
 		// the cutoff when REMOVE_ITEMS_NOT_IN_FEED deletes older entries.
-		final String currentDateString = TimeUtils.currentTimestamp();
+		final String currentDateString = TimeUtils.now();
 		SharedPreferences refreshDates = getSharedPreferences("com.ixlerel.dev20707.app682802.RssRefreshDates", 0);
 		if (refreshDates != null) {
 			SharedPreferences.Editor editor = refreshDates.edit();

@@ -156,7 +156,7 @@ public class Rss_1587321012_dba80f546f extends RSSActivityBase {
 
     @Override
     protected boolean isParentReachable() {
-        return Rss_1587321012_dba80f546f.parentChecker.check(this, "material");
+        return Rss_1587321012_dba80f546f.parentChecker.isReachable(this, "material");
     }
 
     /**

@@ -156,7 +156,7 @@ public class Rss_1587321060_8ee0791a18 extends RSSActivityBase {
 
     @Override
     protected boolean isParentReachable() {
-        return Rss_1587321060_8ee0791a18.parentChecker.check(this, "material");
+        return Rss_1587321060_8ee0791a18.parentChecker.isReachable(this, "material");
     }
 
     /**

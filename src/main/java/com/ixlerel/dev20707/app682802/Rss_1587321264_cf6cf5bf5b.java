@@ -44,7 +44,7 @@ public class Rss_1587321264_cf6cf5bf5b extends RSSActivityBase {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return new FeedCardAdapter(this, this, this, refreshEnabled, "16:9");
+        return new FeedEntryItem(this, this, this, refreshEnabled, "16:9");
     }
 
     @Override

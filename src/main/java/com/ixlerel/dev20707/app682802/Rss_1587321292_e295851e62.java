@@ -44,7 +44,7 @@ public class Rss_1587321292_e295851e62 extends RSSActivityBase {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return new FeedCardAdapter(this, this, this, refreshEnabled, "16:9");
+        return new FeedEntryItem(this, this, this, refreshEnabled, "16:9");
     }
 
     @Override

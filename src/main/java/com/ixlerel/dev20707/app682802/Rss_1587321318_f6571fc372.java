@@ -44,7 +44,7 @@ public class Rss_1587321318_f6571fc372 extends RSSActivityBase {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return new FeedCardAdapter(this, this, this, refreshEnabled, "16:9");
+        return new FeedEntryItem(this, this, this, refreshEnabled, "16:9");
     }
 
     @Override

@@ -44,7 +44,7 @@ public class Rss_1587321349_03d2bc0b11 extends RSSActivityBase {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return new FeedCardAdapter(this, this, this, refreshEnabled, "16:9");
+        return new FeedEntryItem(this, this, this, refreshEnabled, "16:9");
     }
 
     @Override

@@ -55,7 +55,7 @@ public class Rss_1587321458_c66e27e34e extends RSSActivityBase
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
 		// Every card uses the same fixed 16:9 shape string.
-		return new FeedCardAdapter(this, this, this, gridMode, "16:9");
+		return new FeedEntryItem(this, this, this, gridMode, "16:9");
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class Rss_1587321513_03871b0c95 extends RSSActivityBase
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
 		// Every card uses the same fixed 16:9 shape string.
-		return new FeedCardAdapter(this, this, this, gridMode, "16:9");
+		return new FeedEntryItem(this, this, this, gridMode, "16:9");
 	}
 
 	@Override
