@@ -330,7 +330,8 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
                 FeedContract.EntriesTable.entriesUri, // Table to query
                 projection, // Projection to return
                 selection,
-                selectionArgs
+                selectionArgs,
+                null // Sort order: the provider's, newest first
         );
     }
 

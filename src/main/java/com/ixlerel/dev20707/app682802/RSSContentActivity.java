@@ -144,7 +144,8 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
                 FeedContract.EntriesTable.entriesUri, // Table to query
                 projection, // Projection to return
                 selection,
-                selectionArgs
+                selectionArgs,
+                null // Sort order: the provider's, newest first
         );
     }
 
