@@ -45,6 +45,7 @@ public class RssService extends IntentService {
 	 */
 	private static int activeFeedCount;
 	private String feedUrl = "";
+	private Handler toastHandler = null;
 	private WeakReference<Handler> handlerRef = null;
 	private FeedWriter feedWriter = null;
 	private ParserSet parserSet = new ParserSet();
@@ -73,7 +74,7 @@ public class RssService extends IntentService {
 
 	/**
 	 * The toast is posted to the handler created in onCreate, so it is not shown from the worker
-	 * thread. Nothing happens once the handler has been collected.
+	 * thread. The service keeps the handler itself, so the weak reference lasts as long as it.
 	 */
 	private void showToast(String message) {
 		if (handlerRef != null) {
@@ -90,7 +91,8 @@ public class RssService extends IntentService {
 
 		// The handler is created here because onCreate runs on the main thread, while
 		// onHandleIntent does not.
-		handlerRef = new WeakReference<Handler>(new Handler());
+		toastHandler = new Handler();
+		handlerRef = new WeakReference<Handler>(toastHandler);
 	}
 
 	@Override

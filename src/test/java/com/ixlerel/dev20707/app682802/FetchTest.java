@@ -15,8 +15,6 @@ import android.os.Looper;
 import java.io.ByteArrayInputStream;
 import java.io.FilterInputStream;
 import java.io.InputStream;
-import java.lang.ref.Reference;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -57,13 +55,8 @@ public class FetchTest {
         Intent intent = new Intent(app, RssService.class).putExtra("URL", url).putExtra("CHANNEL_ID", id)
                 .putExtra("MEDIA_SUPPORT", media).putExtra("REMOVE_ITEMS_NOT_IN_FEED", remove);
         RssService service = Robolectric.buildService(RssService.class, intent).create().get();
-        // The service holds its toast handler only weakly: keep it from being collected mid-fetch.
-        Field handlerRef = RssService.class.getDeclaredField("handlerRef");
-        handlerRef.setAccessible(true);
-        Object handler = ((Reference<?>) handlerRef.get(service)).get();
         service.onHandleIntent(intent);
         shadowOf(Looper.getMainLooper()).idle();
-        Reference.reachabilityFence(handler);
         return id;
     }
 
