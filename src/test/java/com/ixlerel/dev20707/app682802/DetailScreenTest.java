@@ -107,6 +107,9 @@ public class DetailScreenTest {
         assertEquals(TimeUtils.formatRelative(TimeUtils.parse("2020-01-02 10:00:00.000"), new Date()),
                 text(page, R.id.contentDate));
         assertEquals("Feed 1", a.getActionBar().getTitle().toString());
+        // The list screen's theme
+        assertEquals(R.style.ActivityTheme_Rss_1587321012_dba80f546f,
+                (int) org.robolectric.util.ReflectionHelpers.callInstanceMethod(a, "getThemeResId"));
         // A link in the content opens outside the app.
         assertTrue(shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), "http://y/"));
         assertEquals("http://y/", shadowOf(app).getNextStartedActivity().getDataString());
