@@ -82,8 +82,8 @@ public class FetchTest {
 
         assertEquals(Arrays.asList(HOST + "rss/1", HOST + "rss/2", HOST + "rss/3"), column(id, "link"));
         assertEquals(DATES, column(id, "pubdate"));
-        assertEquals(Arrays.asList(HOST + "img/1.jpg", HOST + "img/2.jpg", null), column(id, "media_link"));
-        assertEquals(HOST + "img/1-thumb.jpg", column(id, "thumb").get(0));
+        assertEquals(Arrays.asList(HOST + "img/1.png", HOST + "img/2.png", null), column(id, "media_link"));
+        assertEquals(HOST + "img/1-thumb.png", column(id, "thumb").get(0));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(ACTION + "STARTING", sent.get(0).getAction());
         assertEquals(ACTION + "PROCESSED", sent.get(1).getAction());
