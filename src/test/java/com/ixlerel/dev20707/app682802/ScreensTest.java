@@ -24,11 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -142,9 +139,7 @@ public class ScreensTest {
 
         // A fetch over five minutes old is repeated on the next open
         ContentValues cv = new ContentValues();
-        SimpleDateFormat stored = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
-        stored.setTimeZone(TimeZone.getTimeZone("UTC"));
-        cv.put("last_update", stored.format(new Date(System.currentTimeMillis() - 6 * 60000)));
+        cv.put("last_update", TimeUtils.format(new Date(System.currentTimeMillis() - 6 * 60000)));
         app.getContentResolver().update(FeedContract.ChannelsTable.channelsUri, cv, null, null);
         open(6);
         assertTrue(fetch());
