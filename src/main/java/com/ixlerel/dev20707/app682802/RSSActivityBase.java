@@ -22,10 +22,9 @@ import java.util.Date;
 
 public abstract class RSSActivityBase extends AndromoRecyclerActivity implements LoaderManager.LoaderCallbacks<Cursor>, FeedEntryItem.OnEntryClickListener, FeedEntryItem.OnEntryLongClickListener {
     /**
-     * Static, so every instance of every subclass shares one value. Each onCreate overwrites it,
-     * and both receivers compare incoming URLs against it.
+     * This screen's feed URL, set in onCreate. Both receivers compare incoming URLs against it.
      */
-    private static String feedUrl;
+    private String feedUrl;
 
     public class RSSResponseReceiver extends BroadcastReceiver {
 		@Override

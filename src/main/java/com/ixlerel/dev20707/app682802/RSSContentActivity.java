@@ -198,13 +198,13 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // Items other than home and share go to the superclass. Home with an up intent launches
-        // that intent.
-        if (id != android.R.id.home) {
+        // Items other than home and share, and home without an up intent, go to the superclass.
+        // Home with an up intent launches that intent.
+        if (id != android.R.id.home || upIntent == null) {
             if (id != R.id.share) {
                 return super.onOptionsItemSelected(item);
             }
-        } else if (upIntent != null) {
+        } else {
             ActivityLauncher.launch(this, upIntent);
             return true;
         }

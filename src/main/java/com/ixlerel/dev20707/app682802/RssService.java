@@ -144,6 +144,8 @@ public class RssService extends IntentService {
 			}
 		}
 
+		// Set only when the whole feed was parsed, so a failed fetch removes no entries.
+		boolean fetched = false;
 		if (!isFlickr) {
 
 			feedWriter = new FeedWriter(getContentResolver(), this.channelId, mediaSupport,
@@ -228,11 +230,13 @@ public class RssService extends IntentService {
 									.size()]));
 					currentParser = fp;
 					fp.parse(pis, feedWriter);
+					fetched = fp.running;
 
 				} catch (ParseException e) {
 					showToast(getString(R.string.error_parsing_xml));
 					e.getMessage();
 				} catch (Exception e) {
+					showToast(getString(R.string.error_parsing_xml));
 				} finally {
 					if (pis != null) {
 						pis.close();
@@ -249,6 +253,8 @@ public class RssService extends IntentService {
 				showToast(e.getMessage());
 			} catch (IllegalStateException e) {
 				showToast(getString(R.string.invalid_url_unable_to_process_data));
+			} finally {
+				httpClient2.getConnectionManager().shutdown();
 			}
 
 		} else {
@@ -300,12 +306,13 @@ public class RssService extends IntentService {
 									.size()]));
 					currentParser = fp;
 					fp.parse(pis, feedWriter);
+					fetched = fp.running;
 
 				} catch (ParseException e) {
 					showToast(getString(R.string.error_parsing_xml));
 
 				} catch (Exception e) {
-
+					showToast(getString(R.string.error_parsing_xml));
 				} finally {
 					if (pis != null) {
 						pis.close();
@@ -322,6 +329,8 @@ public class RssService extends IntentService {
 				showToast(e.getMessage());
 			} catch (IllegalStateException e) {
 				showToast(getString(R.string.invalid_url_unable_to_process_data));
+			} finally {
+				httpClient2.getConnectionManager().shutdown();
 			}
 
 		}
@@ -333,10 +342,10 @@ public class RssService extends IntentService {
 		activeFeedCount--;
 
 		boolean removeItemsNotInFeed = extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false);
-		if (removeItemsNotInFeed) {
+		if (removeItemsNotInFeed && fetched) {
 			ContentResolver cr = getContentResolver();
-			// This deletes the channel's entries whose last_update is earlier than the start of
-			// this run.
+			// After a complete parse, this deletes the channel's entries whose last_update is
+			// earlier than the start of this run.
 			cr.delete(FeedContract.EntriesTable.entriesUri, "channel_id= ? AND last_update < ?", new String[]{String.valueOf(channelId), currentDateString});
 		}
 

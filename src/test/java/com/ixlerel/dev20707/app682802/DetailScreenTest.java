@@ -134,6 +134,11 @@ public class DetailScreenTest {
         a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(Rss_1587321012_dba80f546f.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // Without an up intent, home closes the screen and shares nothing
+        a = open(new Intent(app, RSSClassicContentActivity.class).putExtra("CHANNELID", store("g")));
+        assertTrue(a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertTrue(a.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -116,6 +116,10 @@ public class FetchTest {
         LocalFeedServer.serve("/again", rss("http://2"), false);
         fetch(url, true, true);
         assertEquals(Arrays.asList("http://2"), column(id, "link"));
+        // A feed that can't be read removes nothing
+        LocalFeedServer.serve("/again", "not xml", false);
+        fetch(url, true, true);
+        assertEquals(Arrays.asList("http://2"), column(id, "link"));
     }
 
     @Test

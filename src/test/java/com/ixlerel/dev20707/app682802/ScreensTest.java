@@ -175,6 +175,8 @@ public class ScreensTest {
     @Test
     public void feedBroadcastsShowAndHideProgressForTheScreensUrlOnly() throws Exception {
         RSSActivityBase screen = open(3);
+        // A screen opened since then keeps its own URL
+        open(4);
         MenuItem refresh = shadowOf(screen).getOptionsMenu().findItem(R.id.refresh);
         String url = app.getString(R.string.Rss_1587321139_4e85085a53_rss_feed_url);
         String action = "com.ixlerel.dev20707.app682802.intent.action.";
