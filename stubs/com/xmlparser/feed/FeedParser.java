@@ -26,9 +26,6 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class FeedParser<T> {
 
-    /** The one parse mode of this stand-in. */
-    public static final int DEFAULT_MODE = 0;
-
     /** Clearing this stops a parse in progress at the next element or text. */
     public volatile boolean running = true;
 

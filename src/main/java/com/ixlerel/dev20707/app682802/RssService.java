@@ -59,7 +59,7 @@ public class RssService extends IntentService {
 		super("RssService");
 	}
 
-	final class ToastRunnable implements java.lang.Runnable {
+	final class ToastRunnable implements Runnable {
 		String message;
 
 		public ToastRunnable(String msg) {
@@ -134,7 +134,7 @@ public class RssService extends IntentService {
 		// One timestamp serves two purposes. It is stored as the channel's refresh date, and it is
 		// the cutoff when REMOVE_ITEMS_NOT_IN_FEED deletes older entries.
 		final String currentDateString = TimeUtils.now();
-		SharedPreferences refreshDates = getSharedPreferences("com.ixlerel.dev20707.app682802.RssRefreshDates", 0);
+		SharedPreferences refreshDates = getSharedPreferences("com.ixlerel.dev20707.app682802.RssRefreshDates", MODE_PRIVATE);
 		if (refreshDates != null) {
 			SharedPreferences.Editor editor = refreshDates.edit();
 			if (editor != null) {
@@ -154,12 +154,10 @@ public class RssService extends IntentService {
 			feedWriter.start();
 
 			System.setProperty("httpclient.useragent", "Mozilla/5.0 (com.ixlerel.dev20707.app682802)");
-			HttpClient httpClient2 = new DefaultHttpClient();
-			HttpParams params = httpClient2.getParams();
+			HttpClient httpClient = new DefaultHttpClient();
+			HttpParams params = httpClient.getParams();
 
 			try {
-
-				HttpResponse response;
 
 				HttpGet get = new HttpGet(feedUrl);
 
@@ -168,7 +166,7 @@ public class RssService extends IntentService {
 				// Redirects are followed here. The Flickr branch turns them off.
 				HttpClientParams.setRedirecting(params, true);
 
-				response = httpClient2.execute(get);
+				HttpResponse response = httpClient.execute(get);
 				HttpEntity entity = response.getEntity();
 
 				InputStream responseStream = entity.getContent();
@@ -189,17 +187,17 @@ public class RssService extends IntentService {
 					// unread.
 					pis = new PushbackInputStream(new SkippingInputStream(responseStream), 1024);
 					// peek at the start of the document to pick the matching parsers
-					byte[] bAux = new byte[1024];
+					byte[] peekBytes = new byte[1024];
 					// The read may return fewer than 1024 bytes, or -1 on an empty body. Only the
 					// bytes actually read are pushed back.
-					int cant = pis.read(bAux);
-					String beginning = new String(bAux);
+					int peekCount = pis.read(peekBytes);
+					String beginning = new String(peekBytes);
 					boolean isRdf = beginning.contains("<rdf:RDF");
 					// A root marker is detected only if it lies within the first 1024 bytes.
 					boolean isAtom = beginning.contains("<feed");
 					boolean isRss = beginning.contains("<rss");
-					if (cant > 0) {
-						pis.unread(bAux, 0, cant);
+					if (peekCount > 0) {
+						pis.unread(peekBytes, 0, peekCount);
 					}
 					// If no marker is found, both RSS and Atom handlers are registered.
 					if (!(isRdf || isAtom || isRss)) {
@@ -207,25 +205,22 @@ public class RssService extends IntentService {
 						isAtom = true;
 					}
 
-					Object mode = FeedParser.DEFAULT_MODE;
-					ParserSet ps = parserSet;
-
 					List<ElementHandler> handlerList = new ArrayList<ElementHandler>();
 
 					if (isRdf) {
-						ps.addParsers(handlerList, new ParserSet.RdfParser(), mediaSupport, true);
-						ps.addParsers(handlerList, new ParserSet.DublinCoreParser(), mediaSupport, true);
+						parserSet.addParsers(handlerList, new ParserSet.RdfParser(), mediaSupport, true);
+						parserSet.addParsers(handlerList, new ParserSet.DublinCoreParser(), mediaSupport, true);
 					}
 					if (isRss) {
-						ps.addParsers(handlerList, new ParserSet.RssParser(mediaSupport), mediaSupport, true);
+						parserSet.addParsers(handlerList, new ParserSet.RssParser(mediaSupport), mediaSupport, true);
 					}
 					if (isAtom) {
-						ps.addParsers(handlerList, new ParserSet.AtomParser(), mediaSupport, true);
+						parserSet.addParsers(handlerList, new ParserSet.AtomParser(), mediaSupport, true);
 					}
 
 					// The parser is published before parse() so that onDestroy can stop it
 					// mid-parse.
-					FeedParser<FeedWriter> fp = currentParser = new FeedParser<FeedWriter>(
+					FeedParser<FeedWriter> fp = new FeedParser<FeedWriter>(
 							handlerList.toArray(new ElementHandler[handlerList
 									.size()]));
 					currentParser = fp;
@@ -234,7 +229,6 @@ public class RssService extends IntentService {
 
 				} catch (ParseException e) {
 					showToast(getString(R.string.error_parsing_xml));
-					e.getMessage();
 				} catch (Exception e) {
 					showToast(getString(R.string.error_parsing_xml));
 				} finally {
@@ -254,7 +248,7 @@ public class RssService extends IntentService {
 			} catch (IllegalStateException e) {
 				showToast(getString(R.string.invalid_url_unable_to_process_data));
 			} finally {
-				httpClient2.getConnectionManager().shutdown();
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		} else {
@@ -264,19 +258,17 @@ public class RssService extends IntentService {
 			feedWriter.start();
 
 			System.setProperty("httpclient.useragent", "com.ixlerel.dev20707.app682802");
-			HttpClient httpClient2 = new DefaultHttpClient();
-			HttpParams params = httpClient2.getParams();
+			HttpClient httpClient = new DefaultHttpClient();
+			HttpParams params = httpClient.getParams();
 
 			try {
-
-				HttpResponse response;
 
 				HttpGet get = new HttpGet(feedUrl);
 
 				params.setParameter("http.socket.timeout", 10000);
 				HttpClientParams.setRedirecting(params, false);
 
-				response = httpClient2.execute(get);
+				HttpResponse response = httpClient.execute(get);
 
 				HttpEntity entity = response.getEntity();
 
@@ -294,14 +286,11 @@ public class RssService extends IntentService {
 
 					pis = new PushbackInputStream(responseStream, 1024);
 
-					Object mode = FeedParser.DEFAULT_MODE;
-					ParserSet ps = parserSet;
-
 					List<ElementHandler> handlerList = new ArrayList<ElementHandler>();
 
-					ps.addParsers(handlerList, new ParserSet.RssParser(true), true, false);
+					parserSet.addParsers(handlerList, new ParserSet.RssParser(true), true, false);
 
-					FeedParser<FeedWriter> fp = currentParser = new FeedParser<FeedWriter>(
+					FeedParser<FeedWriter> fp = new FeedParser<FeedWriter>(
 							handlerList.toArray(new ElementHandler[handlerList
 									.size()]));
 					currentParser = fp;
@@ -330,7 +319,7 @@ public class RssService extends IntentService {
 			} catch (IllegalStateException e) {
 				showToast(getString(R.string.invalid_url_unable_to_process_data));
 			} finally {
-				httpClient2.getConnectionManager().shutdown();
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		}
@@ -350,17 +339,15 @@ public class RssService extends IntentService {
 		}
 
 		if (activeFeedCount == 0) {
-			Intent broadcastIntent2 = new Intent();
-			broadcastIntent2.setAction("com.ixlerel.dev20707.app682802.intent.action.FEED_PROCESSED");
-			broadcastIntent2.addCategory(Intent.CATEGORY_DEFAULT);
-			broadcastIntent2.putExtra("URL", feedUrl);
-			broadcastIntent2.putExtra("STARTING", false);
-			sendBroadcast(broadcastIntent2);
+			Intent processedIntent = new Intent();
+			processedIntent.setAction("com.ixlerel.dev20707.app682802.intent.action.FEED_PROCESSED");
+			processedIntent.addCategory(Intent.CATEGORY_DEFAULT);
+			processedIntent.putExtra("URL", feedUrl);
+			processedIntent.putExtra("STARTING", false);
+			sendBroadcast(processedIntent);
 		}
 
-		if (currentParser != null) {
-			currentParser = null;
-		}
+		currentParser = null;
 	}
 
 	/**
@@ -374,21 +361,21 @@ public class RssService extends IntentService {
 
 		@Override
 		public final long skip(long n) throws IOException {
-			long m = 0L;
-			while (m < n) {
-				long _m = in.skip(n - m);
+			long total = 0L;
+			while (total < n) {
+				long skipped = in.skip(n - total);
 				// When the underlying skip makes no progress, one byte is read to tell end of
 				// stream from a stall. For example, with n=10, skips of 4 and then 0, plus one
-				// byte read, give m=5 and the loop continues.
-				if (_m == 0L) {
+				// byte read, give total=5 and the loop continues.
+				if (skipped == 0L) {
 					if (read() < 0) {
 						break;
 					}
-					_m = 1;
+					skipped = 1;
 				}
-				m += _m;
+				total += skipped;
 			}
-			return m;
+			return total;
 		}
 	}
 }
