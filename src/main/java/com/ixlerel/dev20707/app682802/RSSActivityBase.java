@@ -12,9 +12,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.util.Calendar;
@@ -298,10 +300,8 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
             String activityName = this.getClass().getName();
             // Entries of the array are relative to the package name
             String packagePrefix = getPackageName() + ".";
-            int listLength = list.length;
-            for (int i = 0; i < listLength; i++) {
-                String listItem = list[i];
-                if (activityName.equals(packagePrefix + listItem)) {
+            for (int i = 0; i < list.length; i++) {
+                if (activityName.equals(packagePrefix + list[i])) {
                     activityIndex = i;
                     break;
                 }
@@ -315,16 +315,16 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
         if(feedUrl != null && !feedUrl.equals("")) getSupportLoaderManager().initLoader(1, null, this);
 
         // Load ads into layout
-        AdLoader.load(this, (LinearLayout)RSSActivityBase.this.findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String[] projection = { "_id", "title", "summary", "description", "content",
             "link", "media_link", "pubdate", "_data", "thumb" };
         String selection = "channel_id = ?";
         String[] selectionArgs = new String[] { Long.toString(channelId) };
-        return new android.support.v4.content.CursorLoader(
+        return new CursorLoader(
                 this, // Parent activity context
                 FeedContract.EntriesTable.entriesUri, // Table to query
                 projection, // Projection to return
@@ -345,7 +345,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Load ads into layout
-        AdLoader.load(this, (LinearLayout)RSSActivityBase.this.findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
 	@Override
@@ -354,14 +354,14 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
 	}
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if(loader.getId() == 1) {
             swapCursor(data);
         }
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 		swapCursor(null);
     }
 
@@ -420,14 +420,14 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
     }
     
     protected final void showRefreshItem() {
-    	if(refreshItem != null) android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
+    	if(refreshItem != null) MenuItemCompat.expandActionView(refreshItem);
         // Stays true only while the menu item does not exist yet. onCreateOptionsMenu then replays
         // the show.
         refreshPending = refreshItem == null;
     }
     
     protected final void hideRefreshItem() {
-    	if(refreshItem != null) android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
+    	if(refreshItem != null) MenuItemCompat.collapseActionView(refreshItem);
         onFeedStopped();
         refreshPending = false;
     }

@@ -20,7 +20,7 @@ public class RSSClassicContentActivity extends RSSContentActivity {
             String url = cursor.getString(cursor.getColumnIndexOrThrow("link"));
             // Content never comes back null. It falls back from content to description to summary,
             // then to "".
-            String content = RSSClassicContentActivity.getContentText(cursor);
+            String content = getContentText(cursor);
             String pubDateFormatted = "";
             String pubDate = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
             // A missing, empty or unparsable pubdate yields an empty date string. Otherwise the

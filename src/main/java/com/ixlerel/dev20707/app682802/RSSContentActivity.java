@@ -6,12 +6,13 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 
 public abstract class RSSContentActivity extends AndromoActivity implements LoaderManager.LoaderCallbacks<Cursor>, ViewPager.OnPageChangeListener {
     protected ViewPager pager;
@@ -42,17 +43,17 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
 
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -113,11 +114,11 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
         getSupportLoaderManager().initLoader(1, null, this);
 
         if (!suppressAds)
-            AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdType.STANDARD, suppressAdmob);
+            AdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.AdType.STANDARD, suppressAdmob);
     }
 
     @Override
-    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String[] projection = {"_id", "title", "summary", "description", "content",
             "link", "media_link", "pubdate", "_data", "thumb"};
 
@@ -140,7 +141,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
             }
         }
 
-        return new android.support.v4.content.CursorLoader(this, // Parent activity context
+        return new CursorLoader(this, // Parent activity context
                 FeedContract.EntriesTable.entriesUri, // Table to query
                 projection, // Projection to return
                 selection,
@@ -158,10 +159,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
         if (shareItem != null) {
             // The share action is always shown in the toolbar, not in the overflow menu.
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -172,7 +170,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
 
         if (!suppressAds)
             // Load ads into layout
-            AdLoader.load(this, (LinearLayout) RSSContentActivity.this.findViewById(R.id.contentAdLayout), AdConfig.AdType.STANDARD, suppressAdmob);
+            AdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.AdType.STANDARD, suppressAdmob);
     }
 
     @Override
@@ -181,7 +179,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (loader.getId() == 1) {
             if (pagerAdapter != null)
                 pagerAdapter.swapCursor(data);
@@ -191,7 +189,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         pagerAdapter.swapCursor(null);
     }
 
@@ -221,14 +219,14 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
             String url = cursor.getString(cursor.getColumnIndexOrThrow("link"));
 
             // Launch intent for native sharing dialog
-            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             String text = String.valueOf(title);
             // Example: title "Hello" and link "x" give "Hello: x". An empty title shares the link
             // alone. The intent goes out directly, without a chooser.
             text = (!text.equals("")) ? text + ": " : text;
             String body = text + url;
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, body);
         }
 
         if (shareIntent != null)
