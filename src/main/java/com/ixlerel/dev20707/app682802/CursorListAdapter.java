@@ -24,7 +24,7 @@ public abstract class CursorListAdapter extends RecyclerView.Adapter<ItemViewHol
 
     protected final ItemLayout itemLayout;
 
-    protected final String searchQuery;
+    protected final String aspectRatio;
 
     /**
      * When true, the item views pass clicks and long clicks to their items.
@@ -46,9 +46,9 @@ public abstract class CursorListAdapter extends RecyclerView.Adapter<ItemViewHol
 
     private ItemBindingUtils itemBindingUtils;
 
-    public CursorListAdapter(ItemLayout itemLayout, String searchQuery) {
+    public CursorListAdapter(ItemLayout itemLayout, String aspectRatio) {
         this.itemLayout = itemLayout;
-        this.searchQuery = searchQuery;
+        this.aspectRatio = aspectRatio;
     }
 
     /**

@@ -2,13 +2,17 @@ package com.ixlerel.dev20707.app682802;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.support.v7.util.DiffUtil;
 import android.text.Spanned;
 import android.view.View;
 
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.EmptySignature;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.Date;
 
@@ -24,7 +28,7 @@ public final class FeedEntryItem extends CursorListAdapter implements ItemClickL
 
     private int defaultIcon;
 
-    protected static ColorDrawable placeholder = new ColorDrawable(0);
+    protected static ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
 
     // Replaces inline images in titles with an empty drawable
     static Html.ImageGetter imageGetter = new Html.ImageGetter() {
@@ -55,13 +59,13 @@ public final class FeedEntryItem extends CursorListAdapter implements ItemClickL
         // A null or empty pubdate gets the fallback key. Otherwise entries with the same pubdate
         // string share a cache key.
         return signature == null || signature.equals("") ?
-                com.bumptech.glide.signature.EmptySignature.obtain() :
-                new com.bumptech.glide.signature.StringSignature(signature);
+                EmptySignature.obtain() :
+                new StringSignature(signature);
     }
 
     public FeedEntryItem(Context context, OnEntryClickListener clickListener, OnEntryLongClickListener longClickListener,
-                         boolean hasMediaLink, String searchQuery) {
-        super(new ItemLayout(R.layout.list_square_title_desc_date_01), searchQuery);
+                         boolean hasMediaLink, String aspectRatio) {
+        super(new ItemLayout(R.layout.list_square_title_desc_date_01), aspectRatio);
         clickable = true;
         themeHelper.setColor(AppTheme.primaryColor);
 
@@ -96,9 +100,6 @@ public final class FeedEntryItem extends CursorListAdapter implements ItemClickL
             }
         }
 
-        final int iconRight = defaultIcon;
-        final int iconLeft = defaultIcon;
-
         Spanned title = Html.fromHtml(data.getString(data.getColumnIndexOrThrow("title")), imageGetter, null);
 
         String desc = data.getString(data.getColumnIndexOrThrow("summary"));
@@ -118,22 +119,22 @@ public final class FeedEntryItem extends CursorListAdapter implements ItemClickL
                 .setTitle(title)
                 .setDescription(desc)
                 .setDate(date)
-                .setThumbnail(thumb, toKey(pubDate), iconLeft)
-                .setMediaImage(media, toKey(pubDate), iconRight)
+                .setThumbnail(thumb, toKey(pubDate), defaultIcon)
+                .setMediaImage(media, toKey(pubDate), defaultIcon)
                 .setDisplayStyle(displayStyle)
                 .setTextStyle(textStyle)
                 .setLayoutMode(settings.layoutMode)
                 .setContext(context)
                 .setPosition(position)
-                .setOnItemClickListener((ItemClickListener) this)
-                .setOnItemLongClickListener((ItemLongClickListener) this)
+                .setOnItemClickListener(this)
+                .setOnItemLongClickListener(this)
                 .setAccentColor(AppTheme.primaryColor != 0 ? AppTheme.primaryColor : accentColor)
                 .build();
     }
 
     @Override
-    protected final android.support.v7.util.DiffUtil.DiffResult computeDiff(Cursor cursor, Cursor data, int position, int slot) {
-        return android.support.v7.util.DiffUtil.calculateDiff(new CursorDiffCallback(cursor, data, position, slot), false);
+    protected final DiffUtil.DiffResult computeDiff(Cursor cursor, Cursor data, int position, int slot) {
+        return DiffUtil.calculateDiff(new CursorDiffCallback(cursor, data, position, slot), false);
     }
 
     @Override

@@ -1,11 +1,18 @@
 package com.ixlerel.dev20707.app682802;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
 /**
  * Every instance has the same fixed size; no constructor accepts dimensions.
  */
-public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
+public final class PaletteTarget extends BaseTarget {
 
     private final int width;
 
@@ -15,16 +22,16 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
 
     public PaletteTarget(PaletteListener listener) {
         this.listener = listener;
-        // Both sizes are always Integer.MIN_VALUE, so the size check below always sees this pair.
-        this.width = Integer.MIN_VALUE;
-        this.height = Integer.MIN_VALUE;
+        // Both sizes are always Target.SIZE_ORIGINAL, so the size check below always sees this pair.
+        this.width = Target.SIZE_ORIGINAL;
+        this.height = Target.SIZE_ORIGINAL;
     }
 
     @Override
-    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
+    public final void onResourceReady(Object resource, GlideAnimation transition) {
         // The cast assumes the loaded resource is this palette type; anything else throws
         // ClassCastException. With a null listener the result is dropped.
-        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
+        Palette palette = (Palette) resource;
         if (listener != null) {
             listener.onPaletteReady(palette);
         }
@@ -41,10 +48,8 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
     }
 
     @Override
-    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
-        final int width = this.width;
-        final int height = this.height;
-        if (!com.bumptech.glide.util.Util.isValidDimensions(width, height)) {
+    public final void getSize(SizeReadyCallback cb) {
+        if (!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: " + width + " and height: " + height + ", either provide dimensions in the constructor or call override()");
         }
         cb.onSizeReady(width, height);
