@@ -14,12 +14,12 @@ import android.view.MenuInflater;
 public class Rss_1587321012_dba80f546f extends RSSActivityBase {
 
     private SwipeRefreshLayout swipeContainer;
-    private boolean refreshEnabled = true;
-    int sourceType = RSSActivityBase.LinkOpenMode.DETAIL_EXTERNAL;
+    private boolean mediaSupport = true;
+    int openMode = RSSActivityBase.LinkOpenMode.DETAIL_EXTERNAL;
     
     @Override
     protected final int getOpenMode() {
-        return sourceType;
+        return openMode;
     }
 
     @Override
@@ -28,17 +28,16 @@ public class Rss_1587321012_dba80f546f extends RSSActivityBase {
     }
 
     /**
-     * refreshEnabled also serves as the media flag, and it is passed to FeedEntryItem. Changing it
-     * affects both.
+     * mediaSupport is passed both to the service and to FeedEntryItem. Changing it affects both.
      */
     @Override
     protected final boolean shouldSupportMedia() {
-        return refreshEnabled;
+        return mediaSupport;
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return new FeedEntryItem(this, this, this, refreshEnabled, "16:9");
+        return new FeedEntryItem(this, this, this, mediaSupport, "16:9");
     }
 
     @Override
@@ -88,10 +87,10 @@ public class Rss_1587321012_dba80f546f extends RSSActivityBase {
 
     @Override
     public ItemBindingUtils getItemBindingUtils() {
-        if ((Rss_1587321012_dba80f546f.bindingUtils == null)) {
-            Rss_1587321012_dba80f546f.bindingUtils = new DefaultItemBindingUtils();
+        if (bindingUtils == null) {
+            bindingUtils = new DefaultItemBindingUtils();
         }
-        return Rss_1587321012_dba80f546f.bindingUtils;
+        return bindingUtils;
     }
 
     @Override
@@ -140,7 +139,7 @@ public class Rss_1587321012_dba80f546f extends RSSActivityBase {
 
     @Override
     public String[] getParentClassNamesArray() {
-        return this.getResources().getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -156,7 +155,7 @@ public class Rss_1587321012_dba80f546f extends RSSActivityBase {
 
     @Override
     protected boolean isParentReachable() {
-        return Rss_1587321012_dba80f546f.parentChecker.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     /**
@@ -176,7 +175,7 @@ public class Rss_1587321012_dba80f546f extends RSSActivityBase {
 
         // Pull-to-refresh calls refreshFeed(true). Without swipe_container there is no refresh
         // gesture.
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeContainer = findViewById(R.id.swipe_container);
         if (swipeContainer != null) {
             swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override

@@ -20,7 +20,7 @@ public class Rss_1587321186_4102b73833 extends RSSActivityBase {
 
     @Override
     protected final int getOpenMode() {
-        return listType;
+        return openMode;
     }
 
     @Override
@@ -30,13 +30,13 @@ public class Rss_1587321186_4102b73833 extends RSSActivityBase {
 
     @Override
     protected final boolean shouldSupportMedia() {
-        // refreshEnabled is private and only ever true, so media support is always on.
-        return refreshEnabled;
+        // mediaSupport is private and only ever true, so media support is always on.
+        return mediaSupport;
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return new FeedEntryItem(this, this, this, refreshEnabled, "16:9");
+        return new FeedEntryItem(this, this, this, mediaSupport, "16:9");
     }
 
     @Override
@@ -158,12 +158,12 @@ public class Rss_1587321186_4102b73833 extends RSSActivityBase {
 
     private SwipeRefreshLayout swipeRefreshLayout;
 
-    private boolean refreshEnabled = true;
+    private boolean mediaSupport = true;
     /**
      * getOpenMode reads this at call time, so a change made by code in this package shows on the
      * next read.
      */
-    int listType = RSSActivityBase.LinkOpenMode.DETAIL_EXTERNAL;
+    int openMode = RSSActivityBase.LinkOpenMode.DETAIL_EXTERNAL;
     private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     @Override
@@ -172,7 +172,7 @@ public class Rss_1587321186_4102b73833 extends RSSActivityBase {
         setToolbarTitle(R.string.Rss_1587321186_4102b73833_activity_title);
         // Looked up after super.onCreate, because findViewById finds nothing until a content view
         // is set.
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -193,7 +193,7 @@ public class Rss_1587321186_4102b73833 extends RSSActivityBase {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Items are inflated before delegating. Super's return value decides whether the menu is
         // shown.
-        this.getMenuInflater().inflate(R.menu.rss_list_options_menu, menu);
+        getMenuInflater().inflate(R.menu.rss_list_options_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

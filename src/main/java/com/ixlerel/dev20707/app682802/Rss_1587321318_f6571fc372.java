@@ -22,14 +22,14 @@ public class Rss_1587321318_f6571fc372 extends RSSActivityBase {
     /**
      * Feeds both shouldSupportMedia and the adapter's flag, so changing it changes both together.
      */
-    private boolean refreshEnabled = true;
+    private boolean mediaSupport = true;
     private SwipeRefreshLayout swipeRefreshLayout;
 
-    int contentType = RSSActivityBase.LinkOpenMode.DETAIL_EXTERNAL;
+    int openMode = RSSActivityBase.LinkOpenMode.DETAIL_EXTERNAL;
 
     @Override
     protected final int getOpenMode() {
-        return contentType;
+        return openMode;
     }
 
     @Override
@@ -39,12 +39,12 @@ public class Rss_1587321318_f6571fc372 extends RSSActivityBase {
 
     @Override
     protected final boolean shouldSupportMedia() {
-        return refreshEnabled;
+        return mediaSupport;
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return new FeedEntryItem(this, this, this, refreshEnabled, "16:9");
+        return new FeedEntryItem(this, this, this, mediaSupport, "16:9");
     }
 
     @Override
@@ -168,7 +168,7 @@ public class Rss_1587321318_f6571fc372 extends RSSActivityBase {
 
         // Runs after super.onCreate; if the layout set through setContentView has no
         // swipe_container, pull-to-refresh is simply left unwired.
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -203,7 +203,7 @@ public class Rss_1587321318_f6571fc372 extends RSSActivityBase {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Items are inflated before calling super, whose return value decides whether the menu is
         // shown.
-        super.getMenuInflater().inflate(R.menu.rss_list_options_menu, menu);
+        getMenuInflater().inflate(R.menu.rss_list_options_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 }

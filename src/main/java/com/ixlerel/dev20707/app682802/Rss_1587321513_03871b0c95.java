@@ -25,16 +25,16 @@ public class Rss_1587321513_03871b0c95 extends RSSActivityBase
 	 */
 	private SwipeRefreshLayout swipeRefreshLayout;
 
-	int layoutResId = RSSActivityBase.LinkOpenMode.DETAIL_EXTERNAL;
+	int openMode = RSSActivityBase.LinkOpenMode.DETAIL_EXTERNAL;
 	/**
-	 * Drives both shouldSupportMedia and the adapter's grid flag, so the two always change
+	 * Drives both shouldSupportMedia and the adapter's media flag, so the two always change
 	 * together.
 	 */
-	private boolean gridMode = true;
+	private boolean mediaSupport = true;
 
 	@Override
 	protected final int getOpenMode() {
-		return layoutResId;
+		return openMode;
 	}
 
 	@Override
@@ -49,13 +49,13 @@ public class Rss_1587321513_03871b0c95 extends RSSActivityBase
 
 	@Override
 	protected final boolean shouldSupportMedia() {
-		return gridMode;
+		return mediaSupport;
 	}
 
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
 		// Every card uses the same fixed 16:9 shape string.
-		return new FeedEntryItem(this, this, this, gridMode, "16:9");
+		return new FeedEntryItem(this, this, this, mediaSupport, "16:9");
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class Rss_1587321513_03871b0c95 extends RSSActivityBase
 		super.onCreate(savedInstanceState);
 
 		setToolbarTitle(R.string.Rss_1587321513_03871b0c95_activity_title);
-		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+		swipeRefreshLayout = findViewById(R.id.swipe_container);
 		if (swipeRefreshLayout != null) {
 			swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override

@@ -200,7 +200,7 @@ public class ScreensTest {
     public void externalBrowserModeWithoutBrowserShowsError() throws Exception {
         Rss_1587321012_dba80f546f screen = (Rss_1587321012_dba80f546f) open(0);
         fetch();
-        screen.sourceType = RSSActivityBase.LinkOpenMode.EXTERNAL_BROWSER;
+        screen.openMode = RSSActivityBase.LinkOpenMode.EXTERNAL_BROWSER;
         shadowOf(app).checkActivities(true);
         list(screen).getChildAt(0).performClick();
         assertEquals(app.getString(R.string.error_loading_url), ShadowToast.getTextOfLatestToast());
